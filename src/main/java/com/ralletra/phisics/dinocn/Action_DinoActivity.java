@@ -118,14 +118,21 @@ public class Action_DinoActivity extends UnityPlayerActivity {
                 // Requests posted from the Unity side are handled here on the UI thread
                 int state = msg.getData().getInt("STATE");
                 
-                // STATE 3 and 5 close the activity, 10 initialises billing, and 11 to 15 each
-                // start one purchase. Any other value matches no case and the message is dropped.
+                // STATE 3 and 5 close the activity, 6 opens the rate page, 7 shares the game,
+                // 10 initialises billing, and 11 to 15 each start one purchase. Any other value
+                // matches no case and the message is dropped.
                 switch (state) {
 					case 3 :
 						finish();
 						break ;
 					case 5 :
 						finish();
+						break ;
+					case 6 :
+						appStartRateActivity();
+						break ;
+					case 7 :
+						startShareActivity();
 						break ;
 		            case 10 :
 		            	DealInitJIfei();

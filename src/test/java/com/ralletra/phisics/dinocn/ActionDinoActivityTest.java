@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -118,6 +119,26 @@ public class ActionDinoActivityTest {
 		msg.sendToTarget();
 		idleAndRead();
 		assertTrue(other.isFinishing());
+	}
+
+	@Test
+	public void rateOpensTheMarketPageOfThisPackage() {
+		activity.StartRateDlg(120);
+		idleAndRead();
+		Intent rate = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, rate.getAction());
+		assertEquals("market://details?id=com.ralletra.phisics.dinocn", rate.getDataString());
+	}
+
+	@Test
+	public void shareStartsAChooserWithTheShareText() {
+		activity.ShareApp();
+		idleAndRead();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.ralletra.phisics.dinocn"));
 	}
 
 	@Test
