@@ -124,7 +124,7 @@ public class IAPListener implements OnPurchaseListener {
 		
 		System.out.println(result);
 		
-		((Action_DinoActivity) context).dismissProgressDialog();
+		context.dismissProgressDialog();
 
 	}
 
@@ -138,6 +138,6 @@ public class IAPListener implements OnPurchaseListener {
 		
 		System.out.println(result);
 		
-		((Action_DinoActivity) context).dismissProgressDialog();
+		context.dismissProgressDialog();
 	}
 }
