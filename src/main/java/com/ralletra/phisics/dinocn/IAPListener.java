@@ -83,11 +83,10 @@ public class IAPListener implements OnPurchaseListener {
 		Log.d(TAG, "Init finish, status code = " + code + "  初始化结果："
 				+ Purchase.getReason(code));
 
-		// The readable init result goes to iapHandler as message 10000, while Unity receives the
-		// raw code as a string.
-		Message message = iapHandler.obtainMessage(10000);
-		String result = ("初始化结果：" + Purchase.getReason(code));
-		message.obj = result;
+		// The readable init result goes to iapHandler as message INIT_FINISH, while Unity receives
+		// the raw code as a string.
+		Message message = iapHandler.obtainMessage(IAPHandler.INIT_FINISH);
+		message.obj = "初始化结果：" + Purchase.getReason(code);
 		
 		message.sendToTarget();
 		
